@@ -66,7 +66,7 @@ public class DialogsTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    private static void press(AlertDialog dialog, int button) {
+    public static void press(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
