@@ -83,26 +83,29 @@ public class YoutubeManager {
         List<YoutubeItem> favourites = new ArrayList<YoutubeItem>();
         JSONArray stored = readFavourites();
         for (int i = 0; i < stored.length(); i++) {
-            JSONObject json = stored.optJSONObject(i);
-            YoutubeItem item = new YoutubeItem();
-            item.setVideoId(json.optString("videoId", null));
-            item.setPlaylistId(json.optString("playlistId", null));
-            item.setTitle(json.optString("title", null));
-            item.setDescription(json.optString("description", null));
-            item.setType(json.optString("type", null));
-            favourites.add(item);
+            favourites.add(toYoutubeItem(stored.optJSONObject(i)));
         }
         return favourites;
+    }
+
+    private YoutubeItem toYoutubeItem(JSONObject json) {
+        YoutubeItem item = new YoutubeItem();
+        item.setVideoId(json.optString("videoId", null));
+        item.setPlaylistId(json.optString("playlistId", null));
+        item.setTitle(json.optString("title", null));
+        item.setDescription(json.optString("description", null));
+        item.setType(json.optString("type", null));
+        return item;
     }
 
     /**
      * An item whose id is already among the favourites is not added again.
      */
     public void addFavourite(YoutubeItem item) {
-        if (isYoutubeItemInFavourite(item)) {
+        JSONArray stored = readFavourites();
+        if (indexOfFavourite(stored, item) >= 0) {
             return;
         }
-        JSONArray stored = readFavourites();
         try {
             stored.put(new JSONObject()
                     .put("videoId", item.getVideoId())
@@ -118,22 +121,21 @@ public class YoutubeManager {
     }
 
     public void removeFavourite(YoutubeItem item) {
-        int index = indexOfFavourite(item);
+        JSONArray stored = readFavourites();
+        int index = indexOfFavourite(stored, item);
         if (index >= 0) {
-            JSONArray stored = readFavourites();
             stored.remove(index);
             saveFavourites(stored);
         }
     }
 
     public boolean isYoutubeItemInFavourite(YoutubeItem item) {
-        return indexOfFavourite(item) >= 0;
+        return indexOfFavourite(readFavourites(), item) >= 0;
     }
 
-    private int indexOfFavourite(YoutubeItem item) {
-        List<YoutubeItem> favourites = getFavourites();
-        for (int i = 0; i < favourites.size(); i++) {
-            if (favourites.get(i).getId().equals(item.getId())) {
+    private int indexOfFavourite(JSONArray stored, YoutubeItem item) {
+        for (int i = 0; i < stored.length(); i++) {
+            if (toYoutubeItem(stored.optJSONObject(i)).getId().equals(item.getId())) {
                 return i;
             }
         }
