@@ -86,9 +86,9 @@ public class PageAdapter extends ArrayAdapter<YoutubeItem> {
 
 
             holder = new Holder();
-            holder.thumbnailImageView = (ImageView) convertView.findViewById(R.id.thumbnail);
-            holder.label = (TextView) convertView.findViewById(R.id.text);
-            holder.rowItemAction = (ImageView)convertView.findViewById(R.id.row_item_action);
+            holder.thumbnailImageView = convertView.findViewById(R.id.thumbnail);
+            holder.label = convertView.findViewById(R.id.text);
+            holder.rowItemAction = convertView.findViewById(R.id.row_item_action);
             // The tint is applied only when the row is created. Recycled rows keep it.
             holder.rowItemAction.setColorFilter(ContextCompat.getColor(mContext, R.color.colorPrimary));
 

@@ -29,7 +29,7 @@ public class EnterCommentDialog extends AlertDialog.Builder {
         // A null root is used because setView attaches the view to the dialog.
         View dialogComment = inflater.inflate(R.layout.dialog_enter_comment, null);
 
-        mComment = (EditText)dialogComment.findViewById(R.id.coment);
+        mComment = dialogComment.findViewById(R.id.coment);
 
         setView(dialogComment);
     }

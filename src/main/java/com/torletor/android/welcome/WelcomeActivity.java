@@ -76,7 +76,7 @@ public class WelcomeActivity extends BaseActivity
 		getSupportActionBar().hide();
 
 		// Instantiate a ViewPager and a PagerAdapter.
-		mPager = (ViewPager) findViewById(R.id.welcome_screen_fragment_pager);
+		mPager = findViewById(R.id.welcome_screen_fragment_pager);
 		mPagerAdapter = new ScreenSlidePagerAdapter(getSupportFragmentManager());
 		mPager.setAdapter(mPagerAdapter);
 
@@ -88,11 +88,11 @@ public class WelcomeActivity extends BaseActivity
 		// List order must match pager positions 0 to 4; setPageIndicator picks a dot by its index
 		// here.
 		mPageIndicator = new ArrayList<ImageView>();
-		mPageIndicator.add((ImageView)findViewById(R.id.welcome_screen_page_indicator_0));
-		mPageIndicator.add((ImageView)findViewById(R.id.welcome_screen_page_indicator_1));
-		mPageIndicator.add((ImageView)findViewById(R.id.welcome_screen_page_indicator_2));
-		mPageIndicator.add((ImageView)findViewById(R.id.welcome_screen_page_indicator_3));
-		mPageIndicator.add((ImageView)findViewById(R.id.welcome_screen_page_indicator_4));
+		mPageIndicator.add(findViewById(R.id.welcome_screen_page_indicator_0));
+		mPageIndicator.add(findViewById(R.id.welcome_screen_page_indicator_1));
+		mPageIndicator.add(findViewById(R.id.welcome_screen_page_indicator_2));
+		mPageIndicator.add(findViewById(R.id.welcome_screen_page_indicator_3));
+		mPageIndicator.add(findViewById(R.id.welcome_screen_page_indicator_4));
 		// The listener only reacts to page changes, so the first dot is highlighted by hand at
 		// start.
 		setPageIndicator(0);

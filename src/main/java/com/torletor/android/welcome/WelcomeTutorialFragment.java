@@ -53,7 +53,7 @@ public class WelcomeTutorialFragment extends Fragment {
 		}
 
 		if (args.getBoolean(ARG_SHOW_BUTTON)) {
-			Button button = (Button) view.findViewById(R.id.welcome_tutorial_button);
+			Button button = view.findViewById(R.id.welcome_tutorial_button);
 			button.setVisibility(View.VISIBLE);
 			button.setOnClickListener(new View.OnClickListener() {
 				@Override
