@@ -122,8 +122,6 @@ public class BaseActivity  extends AppCompatActivity {
 
 
     public void shareVideo(YoutubeItem entry){
-        getPackageName();
-
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
 

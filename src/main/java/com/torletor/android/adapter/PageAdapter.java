@@ -82,7 +82,6 @@ public class PageAdapter extends ArrayAdapter<YoutubeItem> {
             // context.
             LayoutInflater inflater = ((Activity)mContext).getLayoutInflater();
             convertView = inflater.inflate(getLayoutRes(type), parent, false);
-            convertView = inflater.inflate(R.layout.video_list_item, parent, false);
 
 
             holder = new Holder();

@@ -82,8 +82,6 @@ public class RowItemMenuDialog extends AlertDialog.Builder {
     }
 
     public void shareVideo(YoutubeItem entry){
-        mContext.getPackageName();
-
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
 
