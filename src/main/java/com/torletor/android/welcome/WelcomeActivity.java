@@ -167,7 +167,7 @@ public class WelcomeActivity extends BaseActivity
 	 * asynchronously.
 	 */
 	private void saveWelcomeActivityDisplayed(final boolean displayed) {
-		getSharedPreferences().edit().putBoolean(SHARED_PREFERENCES_WELCOME_VIEWED, true).apply();
+		getSharedPreferences().edit().putBoolean(SHARED_PREFERENCES_WELCOME_VIEWED, displayed).apply();
 	}
 
 	/**
